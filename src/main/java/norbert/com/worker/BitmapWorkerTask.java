@@ -29,10 +29,12 @@ public class BitmapWorkerTask extends AsyncTask<Integer, Void, Bitmap> {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(options);
-        // A target of 0 or less (the window not laid out yet) sets no limit on that side.
+        // The largest power of two that keeps both sides at least as large as the target. A
+        // target of 0 or less (the window not laid out yet) leaves that side out.
         int inSampleSize = 1;
-        while ((targetW > 0 && options.outWidth / (inSampleSize * 2) >= targetW)
-                || (targetH > 0 && options.outHeight / (inSampleSize * 2) >= targetH)) {
+        while ((targetW > 0 || targetH > 0)
+                && (targetW <= 0 || options.outWidth / (inSampleSize * 2) >= targetW)
+                && (targetH <= 0 || options.outHeight / (inSampleSize * 2) >= targetH)) {
             inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

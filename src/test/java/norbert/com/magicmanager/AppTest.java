@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +55,22 @@ public abstract class AppTest {
 
     protected void click(int position, int viewId) {
         card(position).findViewById(viewId).performClick();
+        idle();
+    }
+
+    /** Types into a field the way a user does: focus it, type, move on. */
+    protected void type(int position, int viewId, String text) {
+        EditText field = (EditText) card(position).findViewById(viewId);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+    }
+
+    protected void reopen() {
+        activity.onBackPressed();
+        idle();
+        ListView list = (ListView) activity.findViewById(R.id.listTricks);
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
         idle();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -17,22 +16,6 @@ public class MagicTrickFragmentTest extends AppTest {
 
     private EditText field(int position, int viewId) {
         return (EditText) card(position).findViewById(viewId);
-    }
-
-    /** Types into a field the way a user does: focus it, type, move on. */
-    private void type(int position, int viewId, String text) {
-        EditText field = field(position, viewId);
-        field.requestFocus();
-        field.setText(text);
-        field.clearFocus();
-    }
-
-    private void reopen() {
-        activity.onBackPressed();
-        idle();
-        ListView list = (ListView) activity.findViewById(R.id.listTricks);
-        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
-        idle();
     }
 
     private Cursor rows() {
