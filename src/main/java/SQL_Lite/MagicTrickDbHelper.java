@@ -59,8 +59,8 @@ public static final String DATABASE_TABLE2 = "MagicTrickData";
 
     @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + table1);
-            db.execSQL("DROP TABLE IF EXISTS " + table2);
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE2);
             // Create it all over again
             onCreate(db);
         }

@@ -381,12 +381,11 @@ public class MagicTrickAdapter extends
 
         /**
          * The content is written only once a path has been chosen (see saveStringToDatabase). The
-         * title is keyed by the holder's own id field, while the content is keyed by adapter
-         * position.
+         * title and the content are keyed by adapter position.
          */
         public void save(boolean updateCursor) {
             saveStringToDatabase(path);
-            dataBaseAdapter.updateTable2Title(id, trickId, title.getText()
+            dataBaseAdapter.updateTable2Title(getAdapterPosition(), trickId, title.getText()
                     .toString());
             super.save(updateCursor);
         }
@@ -737,12 +736,11 @@ public class MagicTrickAdapter extends
         }
 
         /**
-         * Content is keyed by the holder's id field, unlike the image and text cards, which use
-         * the adapter position.
+         * Content and title are keyed by the adapter position, like the image and text cards.
          */
         public void save(boolean updateCursor) {
             writePathToDatabase(path);
-            dataBaseAdapter.updateTable2Title(id, trickId, title.getText()
+            dataBaseAdapter.updateTable2Title(getAdapterPosition(), trickId, title.getText()
                     .toString());
             super.save(updateCursor);
         }
@@ -888,7 +886,7 @@ public class MagicTrickAdapter extends
 
             if (path2 != null) {
                 dataBaseAdapter
-                        .updateTable2Content(id, trickId, path2);
+                        .updateTable2Content(getAdapterPosition(), trickId, path2);
             }
         }
 

@@ -120,6 +120,20 @@ public class MagicTrickFragmentTest extends AppTest {
     }
 
     @Test
+    public void imageCardTitleStaysWithItAfterMovingUp() {
+        addTrick("Ambitious Card");
+        menu(R.id.action_add_note);
+        menu(R.id.action_add_image);
+        menu(R.id.action_edit);
+        click(2, R.id.imageUp);
+        type(1, R.id.title, "Reveal");
+
+        reopen();
+        assertEquals("Reveal Title", titles());
+        assertTrue(cards().findViewHolderForAdapterPosition(1) instanceof MagicTrickAdapter.ViewHolderImage);
+    }
+
+    @Test
     public void deleteButtonRemovesEntryAndCard() {
         addTrick("Ambitious Card");
         menu(R.id.action_add_note);
