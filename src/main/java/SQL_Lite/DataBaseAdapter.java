@@ -70,6 +70,7 @@ public class DataBaseAdapter {
 
         Cursor c = database.query(MagicTrickDbHelper.DATABASE_TABLE, null, "NAME" + " = ?", new String[]{title}, null, null, null);
         if (!c.moveToFirst()) {
+            c.close();
             c = fetchAllTAble1data();
         }
         return c;
@@ -95,6 +96,7 @@ public class DataBaseAdapter {
 
         Cursor c = database.query(MagicTrickDbHelper.DATABASE_TABLE, null, query, ids, null, null, null);
         if (!c.moveToFirst()) {
+            c.close();
             c = null;
         }
         return c;
@@ -296,6 +298,7 @@ public class DataBaseAdapter {
             int sortOther = c.getInt(c.getColumnIndex("SORT"));
             int idOther = c.getInt(c.getColumnIndex(MagicTrickDbHelper.id));
             otherSort.put("SORT", sortOther);
+            c.close();
 
             database.update(MagicTrickDbHelper.DATABASE_TABLE2,
                     thisSort,

@@ -200,9 +200,8 @@ public class MagicTrickAdapter extends
         } else {
             mRowIDColumn = -1;
             mDataValid = false;
-            // The count is read after the flag is cleared, so getItemCount returns 0 here. No
-            // items are reported as removed.
-            notifyItemRangeRemoved(0, getItemCount());
+            // Every item of the old cursor, plus the general card, is reported as removed.
+            notifyItemRangeRemoved(0, oldCursor.getCount() + 1);
         }
 
         // The old cursor goes back to the caller and is not closed here.
@@ -265,9 +264,12 @@ public class MagicTrickAdapter extends
 
     @Override
     public long getItemId(int position) {
-        // The id is the position itself. With stable ids turned on, moving or deleting a row
-        // changes the ids of the items after it.
-        return position;
+        // The general card's id is 0; every other card keeps its row's _id when rows move or go.
+        if (position == 0) {
+            return 0;
+        }
+        cursor.moveToPosition(position - 1);
+        return cursor.getLong(cursor.getColumnIndex(MagicTrickDbHelper.id));
     }
 
     @Override
