@@ -200,6 +200,10 @@ public class MediaCardsTest extends AppTest {
         assertTrue(taken.startsWith("file:" + activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)));
         assertTrue(taken.endsWith(output.getLastPathSegment()));
         assertEquals(video.toString(), content(2));
+
+        click(3, R.id.asd);
+        pickVideo(2);
+        assertEquals(video.toString(), content(2));
     }
 
     private Uri pickVideo(int position) {
