@@ -172,7 +172,7 @@ public class DataBaseAdapter {
         values.put("DESCRIPTION", DESCRIPTION);
         values.put("DURATION", DURATION);
         values.put("TAGS", TAGS);
-        int i = (int) database.insert(MagicTrickDbHelper.DATABASE_TABLE, null, values);
+        database.insert(MagicTrickDbHelper.DATABASE_TABLE, null, values);
     }
 
     /**
