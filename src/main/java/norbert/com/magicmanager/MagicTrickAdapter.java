@@ -68,7 +68,7 @@ public class MagicTrickAdapter extends
         mDataValid = cursor != null;
         mRowIDColumn = mDataValid ? cursor
                 .getColumnIndexOrThrow(MagicTrickDbHelper.idTable2) : -1;
-        // Stable ids make RecyclerView call getItemId, which here returns the position.
+        // Stable ids make RecyclerView call getItemId, which here returns the row's _id.
         setHasStableIds(true);
         cursor.moveToFirst();
     }
@@ -242,8 +242,7 @@ public class MagicTrickAdapter extends
         // Position 0 is always the general card and never reads the cursor. Every other position
         // reads row (position - 1).
         if (position == 0) {
-            in = 0;
-            return in;
+            return 0;
         }
         if (cursor.moveToPosition(position - 1)) {
             // TYPE maps to view types as NOTIZ to 1 (text), VIDEO to 2 and BILD to 3. A failed
@@ -479,14 +478,13 @@ public class MagicTrickAdapter extends
         private void setPic(String content) {
 
             if (!content.equals("")) {
-                String url = content;
                 int targetH = 200;
                 // The target width is the window width less 60 px, so a 1080 px window asks for
                 // 1020 x 200.
                 int targetW = fg.getWindow().getDecorView().getWidth() - 60;
                 // A value without the "content:" scheme is treated as a plain file path. URIs go
                 // to the worker that takes a Context to resolve them.
-                if (!url.contains("content://") && !url.contains("content:/")) {
+                if (!content.contains("content://") && !content.contains("content:/")) {
 
                     BitmapWorkerTask task = new BitmapWorkerTask(imageView,
                             content, targetW, targetH);
@@ -923,12 +921,12 @@ public class MagicTrickAdapter extends
                 Uri uri = data.getData();
 
                 if (uri != null) {
-                    path = (uri.toString());
+                    path = uri.toString();
                     if (path.toLowerCase().startsWith("file://")) {
                         // Selected file/folder is a local file
 
-                        path = (new File(java.net.URI.create(path))
-                                .getAbsolutePath());
+                        path = new File(java.net.URI.create(path))
+                                .getAbsolutePath();
                     }
                 }
 
@@ -945,8 +943,8 @@ public class MagicTrickAdapter extends
                     if (path.toLowerCase().startsWith("file://")) {
                         // Selected file/folder is a local file
 
-                        path = (new File(java.net.URI.create(path))
-                                .getAbsolutePath());
+                        path = new File(java.net.URI.create(path))
+                                .getAbsolutePath();
                     }
 
                 }
